@@ -1,0 +1,569 @@
+package app.consent.layer
+
+import common.TextAlignment
+import details.ServiceCustomizer
+import details.ServiceCustomizerInput
+import mapper.BaseUiMapper
+import mapper.ButtonArrangement
+import mapper.FirstLayerContentMapper
+import tcf.PolicyLinkType
+import tcf.TcfMapper
+import text.LabelSet
+import ui.ButtonItem
+import ui.ConsentAction
+import ui.ConsentEntry
+import ui.ControllerInfo
+import ui.CustomizationConfig
+import ui.FirstLayerConfig
+import ui.FirstLayerSectionList
+import ui.FirstLayerView
+import ui.LayerHeader
+import ui.LayerSection
+import ui.LayersContainer
+import ui.PartnerLink
+import ui.PartnerLinks
+import ui.PolicyLink
+import ui.SecondLayerHeader
+import ui.SecondLayerSectionList
+import ui.SectionBody
+import ui.ServiceCustomization
+import ui.ServiceDescription
+import ui.ServiceItem
+import ui.ServiceList
+import ui.SettingsSection
+import ui.TcfVendorInfo
+import ui.TcfVendorSection
+import util.CollectionUtils
+import validation.StringValidator
+
+class UiSettingsMapper(
+  private val settings: com.usercentrics.sdk.v2.settings.data.UsercentricsSettings,
+  private val tcfData: com.usercentrics.sdk.services.tcf.interfaces.TCFData,
+  private val translations: com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization,
+  private val customization: CustomizationConfig,
+  private val categories: List<com.usercentrics.sdk.v2.settings.data.UsercentricsCategory>,
+  private val services: List<ServiceItem>,
+  private val labels: LabelSet,
+  private val controllerId: String,
+  private val adTechProviders: List<com.usercentrics.sdk.AdTechProvider>,
+) : BaseUiMapper(settings) {
+
+  /**
+   * Computed once at construction. Every settings.G() access in this class uses !!, so a null
+   * there throws NullPointerException.
+   */
+  private val tcfEnabled = !settings.G()!!.R()
+  private val legitimateInterestEnabled = settings.G()!!.y()
+
+  fun buildLayers(): LayersContainer {
+    val secondLayerHeader = buildSecondLayerHeader()
+    val firstLayerView = buildFirstLayerView()
+    val sections = buildSections()
+
+    return LayersContainer(
+      secondLayer = secondLayerHeader,
+      firstLayer = firstLayerView,
+      sections = sections,
+    )
+  }
+
+  fun buildSecondLayerHeader(): LayerHeader {
+    return SecondLayerHeader(
+      title = settings.G()!!.S(),
+      description = settings.G()!!.P()?.trim() ?: "",
+      policyLinks = buildPolicyLinks(),
+      labelIcon = TextAlignment.LEFT,
+      closeButtonLabel = settings.l()?.f(),
+      partnersList = buildPartnerLinks(),
+      null,
+      null,
+    )
+  }
+
+  /**
+   * Privacy policy comes before imprint. Links failing isInvalid are dropped, so the result holds
+   * zero, one or two entries.
+   */
+  private fun buildPolicyLinks(): List<PolicyLink> {
+    return listOf(
+      PolicyLink.create(
+        linkLabel = settings.w().b0(),
+        linkUrl = settings.z(),
+        type = PolicyLinkType.PRIVACY_POLICY_LINK,
+      ),
+      PolicyLink.create(
+        linkLabel = settings.w().I(),
+        linkUrl = settings.u(),
+        type = PolicyLinkType.IMPRINT_LINK,
+      ),
+    ).filterNot { it.isInvalid() }
+  }
+
+  /**
+   * Returns null instead of an empty container when no partner passes validation, so the header
+   * can leave the partner list out entirely.
+   */
+  private fun buildPartnerLinks(): PartnerLinks? {
+    val allPartners = settings.y()
+    val partnerLinks = buildSortedPartners(allPartners)
+    return if (CollectionUtils.hasItems(partnerLinks)) {
+      PartnerLinks(partnerLinks, PartnerLink(settings.x()))
+    } else {
+      null
+    }
+  }
+
+  /**
+   * Entries failing StringValidator.isValid are skipped, and duplicates are kept. The result is
+   * sorted by label, so ["Beta", "Alpha"] yields Alpha, Beta.
+   */
+  fun buildSortedPartners(allPartners: List<String>): List<PartnerLink> {
+    return allPartners
+      .fold(mutableListOf<PartnerLink>(), { acc, partnerLink ->
+        if (StringValidator.isValid(partnerLink)) {
+          acc.add(PartnerLink(partnerLink))
+        }
+        acc
+      })
+      .sortedWith(LinkLabelComparator())
+  }
+
+  fun buildFirstLayerView(): FirstLayerView {
+    // The deny-all button is offered only when Q() is false. Accept-all is always present.
+    val denyAllAction = if (!settings.G()!!.Q()) {
+      ButtonItem(
+        label = settings.G()!!.f(),
+        action = ConsentAction.DENY_ALL,
+        style = customization.buttonStyles().denyAll(),
+      )
+    } else {
+      null
+    }
+    val acceptAllAction = ButtonItem(
+      label = settings.G()!!.e(),
+      action = ConsentAction.ACCEPT_ALL,
+      style = customization.buttonStyles().acceptAll(),
+    )
+    // The save button exists only when tcfEnabled is true.
+    val saveSettingsAction = if (tcfEnabled) {
+      ButtonItem(
+        label = settings.G()!!.g(),
+        action = ConsentAction.SAVE_SETTINGS,
+        style = customization.buttonStyles().save(),
+      )
+    } else {
+      null
+    }
+
+    val buttons = ButtonArrangement(
+      acceptAllButton = acceptAllAction,
+      denyAllButton = denyAllAction,
+      saveButton = saveSettingsAction,
+    )
+
+    return FirstLayerView(
+      header = FirstLayerContentMapper.map(
+        FirstLayerConfig(
+          description = settings.p(),
+        )
+      ),
+      buttons = buttons.primaryButtons(),
+      static = buttons.secondaryButtons(),
+    )
+  }
+
+  /**
+   * The first-layer section always comes before the second-layer section.
+   */
+  fun buildSections(): List<LayerSection> {
+    return listOf(
+      buildFirstLayerSections(),
+      buildSecondLayerSections(),
+    )
+  }
+
+  fun buildFirstLayerSections(): LayerSection {
+    // Sections are added as vendors, then features, then categories. Empty ones are skipped, so
+    // the list may be empty.
+    val sections = mutableListOf<SettingsSection>()
+    buildVendorsSection()?.let { sections.add(it) }
+    buildFeaturesSection()?.let { sections.add(it) }
+    buildCategoriesSection()?.let { sections.add(it) }
+    return LayerSection(
+      title = settings.G()!!.X(),
+      value = FirstLayerSectionList(sections),
+    )
+  }
+
+  fun buildSecondLayerSections(): LayerSection {
+    // Null sections are dropped before the last one is located. If all three are null, no fallback
+    // entry and no controller info are added.
+    val sections = mutableListOf<SettingsSection?>(
+      buildDataCategoriesSection(),
+      buildServicesSection(),
+      buildAdTechSection(),
+    ).filterNotNull().toMutableList()
+
+    // Only the last remaining section receives the fallback entry and the controller info. It is
+    // replaced with a copy instead of being changed in place.
+    sections.lastOrNull()?.let { notNullSection ->
+      val copiedEntries = notNullSection.entries.toMutableList()
+      copiedEntries.add(buildFallbackService())
+      sections[sections.lastIndex] =
+        notNullSection.copy(
+          entries = copiedEntries,
+          controllerInfo = buildControllerInfo(),
+        )
+    }
+
+    return LayerSection(
+      title = settings.G()!!.Y(),
+      value = SecondLayerSectionList(sections),
+    )
+  }
+
+  fun buildControllerInfo(): ControllerInfo {
+    return ControllerInfo(
+      translations.c().b(),
+      controllerId,
+    )
+  }
+
+  fun buildFallbackService(): com.usercentrics.sdk.models.settings.a_2 {
+    return com.usercentrics.sdk.models.settings.a_2(
+      "",
+      translations.c().f(),
+      null,
+      null,
+      ServiceDescription(
+        "",
+        translations.c().e(),
+        "",
+      ),
+      null,
+      null,
+    )
+  }
+
+  fun buildVendorsSection(): SettingsSection? {
+    val vendorItems = buildTcfVendorItems()
+    val specialPurposes = buildSpecialPurposeItems()
+    val finalItems = vendorItems + specialPurposes
+
+    // Returns null when there are neither vendors nor special purposes, which omits this section.
+    // Vendors are listed before special purposes.
+    return if (finalItems.isEmpty()) {
+      null
+    } else {
+      SettingsSection(
+        title = settings.G()!!.E(),
+        entries = finalItems,
+      )
+    }
+  }
+
+  fun buildFeaturesSection(): SettingsSection? {
+    val featureItems = buildFeatureItems()
+    val purposeItems = buildPurposeItems()
+    val finalItems = featureItems + purposeItems
+
+    return if (finalItems.isEmpty()) {
+      null
+    } else {
+      SettingsSection(
+        title = settings.G()!!.A(),
+        entries = finalItems,
+      )
+    }
+  }
+
+  fun buildCategoriesSection(): SettingsSection? {
+    val categoryItems = buildCategorySections()
+    return if (categoryItems.isEmpty()) {
+      null
+    } else {
+      SettingsSection(
+        title = settings.G()!!.C(),
+        entries = categoryItems,
+      )
+    }
+  }
+
+  fun buildCategorySections(): List<com.usercentrics.sdk.models.settings.a_2> {
+    // Returns early on no categories, so TcfMapper is not called.
+    if (categories.isEmpty()) {
+      return listOf()
+    }
+
+    return TcfMapper.categoriesWithServices(categories, services).map { group ->
+      if (!tcfEnabled) {
+        val serviceDetails = group.services().map { service ->
+          com.usercentrics.sdk.models.settings.c_2(
+            service,
+            rightTextVisibility = true,
+            disclaimer = settings.n(),
+            itemUrl = consentToggle(service.consent()),
+          )
+        }
+        com.usercentrics.sdk.models.settings.a_2(
+          group,
+          null,
+          ServiceList(serviceDetails),
+          group.category().b(),
+        )
+      } else {
+        val serviceDetails = group.services().map { service ->
+          com.usercentrics.sdk.models.settings.c_2(
+            service,
+            disclaimer = settings.n(),
+            itemUrl = consentToggle(service.consent()),
+          )
+        }
+        com.usercentrics.sdk.models.settings.a_2(
+          group,
+          ServiceList(serviceDetails),
+          group.category().b(),
+        )
+      }
+    }
+  }
+
+  fun buildServicesSection(): SettingsSection? {
+    // Returns null only when there are no services at all. If every service is hidden, a section
+    // with a count of 0 is still returned.
+    if (services.isEmpty()) {
+      return null
+    }
+
+    val entries = services
+      .filter { !it.isHidden() }
+      .map { service ->
+        val serviceCustomization = buildServiceCustomization(service = service)
+        val disclaimer = settings.n()
+        val itemUrl = consentToggle(service.consent())
+        val itemTitle = com.usercentrics.sdk.models.settings.c_2(
+          service,
+          customization = serviceCustomization,
+          disclaimer = disclaimer,
+          itemUrl = itemUrl,
+        )
+        val body = SectionBody(itemTitle)
+        // A consent toggle is shown only when tcfEnabled is true. Essential services get a locked
+        // toggle.
+        val consentEntry = if (tcfEnabled) {
+          ConsentEntry(
+            "consent",
+            isLocked = service.isEssential(),
+            isChecked = service.consent().status(),
+          )
+        } else {
+          null
+        }
+        com.usercentrics.sdk.models.settings.a_2(
+          service,
+          consentEntry,
+          body,
+        )
+      }
+
+    return SettingsSection(
+      title = formatCountTitle(settings.G()!!.D(), entries.size.toString()),
+      entries = entries,
+    )
+  }
+
+  fun buildServiceCustomization(service: ServiceItem): ServiceCustomization? {
+    // Returns null when the service has neither a storage info URL nor device storage data.
+    if (service.storageInfoUrl() == null && service.deviceStorage() == null) {
+      return null
+    }
+
+    return ServiceCustomizer(
+      ServiceCustomizerInput(
+        service.deviceStorage(),
+        service.storageInfoUrl(),
+        service.serviceLabels(),
+        service.defaultLabel(),
+        null,
+        null,
+        labels.texts(),
+      ),
+      true,
+    ).build()
+  }
+
+  fun buildAdTechSection(): SettingsSection? {
+    if (adTechProviders.isEmpty()) {
+      return null
+    }
+
+    val items = adTechProviders.map { provider ->
+      val id = com.usercentrics.sdk.models.settings.ServicesIdStrategy.id(provider)
+      val title = provider.e()
+      val description = ""
+      val body = SectionBody(
+        itemTitle = com.usercentrics.sdk.models.settings.c_2(provider)
+      )
+      val consent = ConsentEntry(
+        "consent",
+        isLocked = false,
+        isChecked = provider.c(),
+      )
+
+      com.usercentrics.sdk.models.settings.a_2(
+        id,
+        title,
+        description,
+        consent,
+        body,
+      )
+    }
+
+    return SettingsSection(
+      title = settings.G()?.d()?.let { formatCountTitle(it, items.size.toString()) },
+      entries = items,
+    )
+  }
+
+  fun buildDataCategoriesSection(): SettingsSection? {
+    // Returns null when tcfData.i() is empty.
+    return if (tcfData.i().isEmpty()) {
+      null
+    } else {
+      val items = TcfMapper.dataCategories(tcfData).map {
+        DataCategoryEntry(
+          dataCategory = it,
+          settings = settings,
+          labels = labels,
+        )
+      }.map { entry ->
+        val data = entry.tcfItem()
+        val body = SectionBody(itemTitle = entry.details())
+        // Consent entries are attached only when tcfEnabled is true. Otherwise null is passed.
+        val consentEntries = when {
+          tcfEnabled -> buildConsentEntries(data)
+          else -> null
+        }
+        com.usercentrics.sdk.models.settings.a_2(
+          data,
+          body,
+          consentEntries,
+        )
+      }
+
+      SettingsSection(
+        title = formatCountTitle(settings.G()!!.B(), items.size.toString()),
+        entries = items,
+      )
+    }
+  }
+
+  /**
+   * Produces up to two entries, consent first and legitimate interest second, each only when its
+   * flag is set. The list may be empty.
+   */
+  fun buildConsentEntries(item: com.usercentrics.sdk.models.settings.d_2): List<ConsentEntry> =
+    mutableListOf<ConsentEntry>().apply {
+      if (item.i()) {
+        add(ConsentEntry(
+          "consent",
+          settings.G()!!.Z(),
+          false,
+          item.a(),
+        ))
+      }
+      if (item.j()) {
+        add(ConsentEntry(
+          "legitimateInterest",
+          settings.G()!!.a0(),
+          false,
+          item.f(),
+        ))
+      }
+    }
+
+  fun buildTcfVendorItems(): List<com.usercentrics.sdk.models.settings.a_2> {
+    // Returns early on no vendors, so TcfMapper is not called.
+    if (tcfData.c().isEmpty()) {
+      return listOf()
+    }
+
+    return TcfMapper.vendors(tcfData).map { vendor ->
+      com.usercentrics.sdk.models.settings.d_2(vendor, false, legitimateInterestEnabled)
+    }.map {
+      val section = TcfVendorSection(
+        description = ServiceDescription(
+          descriptionTCF = settings.G()!!.o(),
+          description = it.b(),
+          legalBasis = it.e(),
+        ),
+        url = TcfVendorInfo(
+          urlText = settings.G()!!.Y(),
+          url = it.h().toString(),
+        )
+      )
+
+      com.usercentrics.sdk.models.settings.a_2(
+        it,
+        section,
+        if (tcfEnabled) buildConsentEntries(it) else null,
+      )
+    }
+  }
+
+  fun buildSpecialPurposeItems(): List<com.usercentrics.sdk.models.settings.a_2> {
+    val specialPurposes = tcfData.e()
+
+    if (specialPurposes.isEmpty()) {
+      return listOf()
+    }
+
+    return specialPurposes.map { purpose ->
+      com.usercentrics.sdk.models.settings.a_2(
+        purpose,
+        settings.G()!!.o(),
+      )
+    }
+  }
+
+  fun buildFeatureItems(): List<com.usercentrics.sdk.models.settings.a_2> {
+    val features = tcfData.b()
+
+    if (features.isEmpty()) {
+      return listOf()
+    }
+
+    return features.map { feature ->
+      com.usercentrics.sdk.models.settings.a_2(
+        feature,
+        settings.G()!!.o(),
+      )
+    }
+  }
+
+  fun formatCountTitle(baseTitle: String, count: String): String {
+    // Wraps the title in a right-to-left embedding and the count in a left-to-right embedding,
+    // so the count keeps its place after the title.
+    return "\u202B$baseTitle\u202C \u202A($count)\u202C"
+  }
+
+  fun buildPurposeItems(): List<com.usercentrics.sdk.models.settings.a_2> {
+    if (tcfData.d().isEmpty()) {
+      return listOf()
+    }
+
+    return TcfMapper.purposes(tcfData).map { purpose ->
+      com.usercentrics.sdk.models.settings.d_2(purpose, tcfEnabled)
+    }.map {
+      com.usercentrics.sdk.models.settings.a_2(
+        it,
+        ServiceDescription(
+          descriptionTCF = settings.G()!!.o(),
+          description = it.b(),
+          legalBasis = it.e(),
+        ),
+        null,
+      )
+    }
+  }
+}
