@@ -1,0 +1,8 @@
+package com.usercentrics.sdk.core.settings
+
+class SettingsInitializationParameters(
+    val settingsId: String,
+    val language: String,
+    val controllerId: String,
+    val forceRefresh: Boolean,
+)

@@ -1,0 +1,102 @@
+package com.usercentrics.sdk.models.settings
+
+import com.usercentrics.sdk.AdTechProvider
+import com.usercentrics.sdk.services.tcf.interfaces.*
+import tcf.CategoryGroup
+import ui.*
+
+/** One entry of a settings section. */
+data class a_2(
+  val id: String,
+  val title: String,
+  val description: String?,
+  val toggle: ConsentEntry?,
+  val content: EntryContent,
+  val consentEntries: List<ConsentEntry>? = null,
+  val subtitle: String? = null,
+) {
+  constructor(group: CategoryGroup, toggle: ConsentEntry?, content: ServiceList, description: String?) :
+    this(group.category().slug, group.category().label, description, toggle, content, null)
+
+  /** The category's toggle is checked when all its services consent, locked when all are essential. */
+  constructor(group: CategoryGroup, content: ServiceList, description: String?) : this(
+    group,
+    ConsentEntry(
+      "consent",
+      isLocked = group.services().all { it.isEssential() },
+      isChecked = group.services().all { it.consent().status() },
+    ),
+    content,
+    description,
+  )
+
+  constructor(service: ServiceItem, toggle: ConsentEntry?, content: SectionBody) :
+    this(service.id, service.name, service.description, toggle, content, null)
+
+  constructor(item: d_2, content: EntryContent, consentEntries: List<ConsentEntry>?) :
+    this(item.id, item.title, item.b(), null, content, consentEntries)
+
+  constructor(feature: TCFFeature, tcfDescription: String) :
+    this(feature.id.toString(), feature.name, null, null, ServiceDescription(tcfDescription, feature.description, ""), null)
+}
+
+/** The title block of an entry. */
+data class c_2(
+  val title: String,
+  val description: String?,
+  val rightTextVisibility: Boolean,
+  val customization: ServiceCustomization?,
+  val disclaimer: String?,
+  val itemUrl: ConsentEntry?,
+) {
+  constructor(
+    service: ServiceItem,
+    rightTextVisibility: Boolean = false,
+    customization: ServiceCustomization? = null,
+    disclaimer: String,
+    itemUrl: ConsentEntry?,
+  ) : this(service.name, service.description, rightTextVisibility, customization, disclaimer, itemUrl)
+
+  constructor(provider: AdTechProvider) : this(provider.e(), null, false, null, null, null)
+}
+
+/** A TCF item with its consent and legitimate-interest toggles. */
+class d_2(
+  val id: String,
+  val title: String,
+  private val description: String,
+  private val legalBasis: String,
+  private val url: String?,
+  private val consentShown: Boolean,
+  private val consent: Boolean,
+  private val legitimateInterestShown: Boolean,
+  private val legitimateInterest: Boolean,
+) {
+  constructor(vendor: TCFVendor, consentShown: Boolean, legitimateInterestEnabled: Boolean) : this(
+    vendor.id.toString(), vendor.name, vendor.description, vendor.legalBasis, vendor.policyUrl,
+    consentShown, vendor.consent, legitimateInterestEnabled, vendor.legitimateInterestConsent,
+  )
+
+  constructor(purpose: TCFPurpose, consentShown: Boolean) : this(
+    purpose.id.toString(), purpose.name, purpose.description, purpose.legalBasis, null,
+    consentShown, purpose.consent, false, false,
+  )
+
+  constructor(dataCategory: TCFDataCategory, legitimateInterestEnabled: Boolean) : this(
+    dataCategory.id.toString(), dataCategory.name, dataCategory.description, "", null,
+    true, dataCategory.consent, legitimateInterestEnabled, dataCategory.legitimateInterestConsent,
+  )
+
+  fun i() = consentShown
+  fun j() = legitimateInterestShown
+  fun a() = consent
+  fun f() = legitimateInterest
+  fun b() = description
+  fun e() = legalBasis
+  fun h() = url
+}
+
+object ServicesIdStrategy {
+  /** Keeps an ad-tech provider's entry apart from service entries that share its number. */
+  fun id(provider: AdTechProvider) = "adtech-${provider.id}"
+}

@@ -1,0 +1,10 @@
+package mapper
+
+import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
+import ui.ConsentEntry
+import ui.ServiceConsent
+
+abstract class BaseUiMapper(private val settings: UsercentricsSettings) {
+  protected fun consentToggle(consent: ServiceConsent) =
+    ConsentEntry("consent", settings.G()?.Z(), isLocked = false, isChecked = consent.status())
+}

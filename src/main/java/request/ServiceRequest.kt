@@ -1,0 +1,3 @@
+package request
+
+data class ServiceRequest(val templateId: String, val version: String)

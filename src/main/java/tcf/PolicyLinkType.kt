@@ -1,0 +1,3 @@
+package tcf
+
+enum class PolicyLinkType { PRIVACY_POLICY_LINK, IMPRINT_LINK }

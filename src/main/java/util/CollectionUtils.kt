@@ -1,0 +1,5 @@
+package util
+
+object CollectionUtils {
+  fun hasItems(list: List<*>?) = !list.isNullOrEmpty()
+}

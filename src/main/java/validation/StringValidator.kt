@@ -1,0 +1,5 @@
+package validation
+
+object StringValidator {
+  fun isValid(value: String?) = !value.isNullOrBlank()
+}
