@@ -65,7 +65,7 @@ fun main(args: Array<String>) = runBlocking {
         for (layer in layers.sections) {
             println(layer.title)
             for (section in layer.value.sections) {
-                println("  ${section.title?.filter { it.code !in 0x202A..0x202E }} ${section.controllerInfo ?: ""}")
+                println("  ${section.title?.filter { it.code !in 0x202A..0x202E }.orEmpty()} ${section.controllerInfo ?: ""}")
                 for (entry in section.entries) {
                     val toggles = listOfNotNull(entry.toggle) + entry.consentEntries.orEmpty()
                     println("    - ${entry.title} " + toggles.joinToString(" ") { "[${it.label ?: it.id}: ${it.isChecked}${if (it.isLocked) ", locked" else ""}]" })
