@@ -56,7 +56,7 @@ class RepositoryTest {
         assertEquals("Privacy settings", repository.title("en", "unknown"))
         assertFalse(repository.isEnabled)
         repository.title("en", "unknown", forceRefresh = true)
-        assertTrue(repository.isEnabled)
+        assertFalse(repository.isEnabled)
     }
 
     @Test

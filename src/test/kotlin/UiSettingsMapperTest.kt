@@ -63,6 +63,7 @@ class UiSettingsMapperTest {
     assertEquals(listOf(null, null, ControllerInfo("Controller ID", "ctrl-1")), second.map { it.controllerInfo })
     assertEquals(listOf("Bidder", "Other"), second[2].entries.map { it.title })
     assertEquals(listOf(ConsentEntry("consent", null, true, true), ConsentEntry("consent", null, false, false)), layers.sections(0)[2].entries.map { it.toggle })
+    assertEquals(listOf(false, true), layers.sections(0)[1].entries.drop(1).map { it.consentEntries!!.single().isChecked })
     assertEquals(listOf(true, false), second[1].entries.map { it.toggle!!.isLocked })
     val maps = (second[1].entries[1].content as SectionBody).itemTitle
     assertEquals(ServiceCustomization("Storage", listOf("Cookie", "Stored: maps", "More: u/maps")), maps.customization)

@@ -562,7 +562,7 @@ class UiSettingsMapper(
           description = it.b(),
           legalBasis = it.e(),
         ),
-        null,
+        if (tcfEnabled) buildConsentEntries(it) else null,
       )
     }
   }

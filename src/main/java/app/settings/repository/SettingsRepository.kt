@@ -37,9 +37,8 @@ internal class SettingsRepository(
         val settingsId = initializationParameters.settingsId
         val controllerId = initializationParameters.controllerId
         return executeWithStrategy(forceRefresh = forceRefresh, call = { api.fetchV2Settings(controllerId, settingsId, language, headers) }).let {
-            // A forced refresh always marks settings enabled. Otherwise the response status code
-            // decides, through checkEnabled.
-            setEnabled(if (forceRefresh) true else checkEnabled(it.statusCode))
+            // The response status code decides, through checkEnabled.
+            setEnabled(checkEnabled(it.statusCode))
             parseSettings(it.body)
         }
     }
