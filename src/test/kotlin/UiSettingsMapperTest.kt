@@ -1,7 +1,7 @@
 package app.consent.layer
 
 import com.usercentrics.sdk.AdTechProvider
-import com.usercentrics.sdk.models.settings.d_2
+import com.usercentrics.sdk.models.settings.TcfItem
 import com.usercentrics.sdk.services.tcf.interfaces.*
 import com.usercentrics.sdk.v2.settings.data.*
 import com.usercentrics.sdk.v2.translation.data.*
@@ -94,7 +94,7 @@ class UiSettingsMapperTest {
   fun `a tcf item gives its consent and legitimate interest entries when shown`() {
     val vendor = TCFVendor(1, "V", "", "", "", true, false)
     val both = listOf(ConsentEntry("consent", "Consent", false, true), ConsentEntry("legitimateInterest", "Legitimate interest", false, false))
-    assertEquals(both, mapper().buildConsentEntries(d_2(vendor, true, true)))
-    assertEquals(both.drop(1), mapper().buildConsentEntries(d_2(vendor, false, true)))
+    assertEquals(both, mapper().buildConsentEntries(TcfItem(vendor, true, true)))
+    assertEquals(both.drop(1), mapper().buildConsentEntries(TcfItem(vendor, false, true)))
   }
 }

@@ -1,7 +1,7 @@
 package ui
 
-import com.usercentrics.sdk.models.settings.a_2
-import com.usercentrics.sdk.models.settings.c_2
+import com.usercentrics.sdk.models.settings.ItemTitle
+import com.usercentrics.sdk.models.settings.SectionEntry
 import common.TextAlignment
 import tcf.PolicyLinkType
 import validation.StringValidator
@@ -39,7 +39,7 @@ class FirstLayerSectionList(override val sections: List<SettingsSection>) : Sect
 
 class SecondLayerSectionList(override val sections: List<SettingsSection>) : SectionList
 
-data class SettingsSection(val title: String?, val entries: List<a_2>, val controllerInfo: ControllerInfo? = null)
+data class SettingsSection(val title: String?, val entries: List<SectionEntry>, val controllerInfo: ControllerInfo? = null)
 
 data class ControllerInfo(val label: String, val controllerId: String)
 
@@ -62,11 +62,11 @@ data class PartnerLinks(val links: List<PartnerLink>, val allPartnersLink: Partn
 /** What an entry shows when it is opened. */
 sealed interface EntryContent
 
-data class SectionBody(val itemTitle: c_2) : EntryContent
+data class SectionBody(val itemTitle: ItemTitle) : EntryContent
 
 data class ServiceDescription(val descriptionTCF: String, val description: String, val legalBasis: String) : EntryContent
 
-data class ServiceList(val items: List<c_2>) : EntryContent
+data class ServiceList(val items: List<ItemTitle>) : EntryContent
 
 data class TcfVendorSection(val description: ServiceDescription, val url: TcfVendorInfo) : EntryContent
 

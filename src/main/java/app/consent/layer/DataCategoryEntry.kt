@@ -1,7 +1,7 @@
 package app.consent.layer
 
-import com.usercentrics.sdk.models.settings.c_2
-import com.usercentrics.sdk.models.settings.d_2
+import com.usercentrics.sdk.models.settings.ItemTitle
+import com.usercentrics.sdk.models.settings.TcfItem
 import com.usercentrics.sdk.services.tcf.interfaces.TCFDataCategory
 import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
 import text.LabelSet
@@ -11,9 +11,9 @@ class DataCategoryEntry(
   private val settings: UsercentricsSettings,
   private val labels: LabelSet,
 ) {
-  fun tcfItem() = d_2(dataCategory, settings.G()?.y() == true)
+  fun tcfItem() = TcfItem(dataCategory, settings.G()?.y() == true)
 
-  fun details() = c_2(
+  fun details() = ItemTitle(
     "${labels.texts().dataCategory} ${dataCategory.id}",
     dataCategory.description,
     false,

@@ -1,5 +1,9 @@
 package app.consent.layer
 
+import com.usercentrics.sdk.models.settings.ItemTitle
+import com.usercentrics.sdk.models.settings.SectionEntry
+import com.usercentrics.sdk.models.settings.ServicesIdStrategy
+import com.usercentrics.sdk.models.settings.TcfItem
 import common.TextAlignment
 import details.ServiceCustomizer
 import details.ServiceCustomizerInput
@@ -229,8 +233,8 @@ class UiSettingsMapper(
     )
   }
 
-  fun buildFallbackService(): com.usercentrics.sdk.models.settings.a_2 {
-    return com.usercentrics.sdk.models.settings.a_2(
+  fun buildFallbackService(): SectionEntry {
+    return SectionEntry(
       "",
       translations.c().f(),
       null,
@@ -289,7 +293,7 @@ class UiSettingsMapper(
     }
   }
 
-  fun buildCategorySections(): List<com.usercentrics.sdk.models.settings.a_2> {
+  fun buildCategorySections(): List<SectionEntry> {
     // Returns early on no categories, so TcfMapper is not called.
     if (categories.isEmpty()) {
       return listOf()
@@ -298,14 +302,14 @@ class UiSettingsMapper(
     return TcfMapper.categoriesWithServices(categories, services).map { group ->
       if (!tcfEnabled) {
         val serviceDetails = group.services().map { service ->
-          com.usercentrics.sdk.models.settings.c_2(
+          ItemTitle(
             service,
             rightTextVisibility = true,
             disclaimer = settings.n(),
             itemUrl = consentToggle(service.consent()),
           )
         }
-        com.usercentrics.sdk.models.settings.a_2(
+        SectionEntry(
           group,
           null,
           ServiceList(serviceDetails),
@@ -313,13 +317,13 @@ class UiSettingsMapper(
         )
       } else {
         val serviceDetails = group.services().map { service ->
-          com.usercentrics.sdk.models.settings.c_2(
+          ItemTitle(
             service,
             disclaimer = settings.n(),
             itemUrl = consentToggle(service.consent()),
           )
         }
-        com.usercentrics.sdk.models.settings.a_2(
+        SectionEntry(
           group,
           ServiceList(serviceDetails),
           group.category().b(),
@@ -341,7 +345,7 @@ class UiSettingsMapper(
         val serviceCustomization = buildServiceCustomization(service = service)
         val disclaimer = settings.n()
         val itemUrl = consentToggle(service.consent())
-        val itemTitle = com.usercentrics.sdk.models.settings.c_2(
+        val itemTitle = ItemTitle(
           service,
           customization = serviceCustomization,
           disclaimer = disclaimer,
@@ -359,7 +363,7 @@ class UiSettingsMapper(
         } else {
           null
         }
-        com.usercentrics.sdk.models.settings.a_2(
+        SectionEntry(
           service,
           consentEntry,
           body,
@@ -398,11 +402,11 @@ class UiSettingsMapper(
     }
 
     val items = adTechProviders.map { provider ->
-      val id = com.usercentrics.sdk.models.settings.ServicesIdStrategy.id(provider)
+      val id = ServicesIdStrategy.id(provider)
       val title = provider.e()
       val description = ""
       val body = SectionBody(
-        itemTitle = com.usercentrics.sdk.models.settings.c_2(provider)
+        itemTitle = ItemTitle(provider)
       )
       val consent = ConsentEntry(
         "consent",
@@ -410,7 +414,7 @@ class UiSettingsMapper(
         isChecked = provider.c(),
       )
 
-      com.usercentrics.sdk.models.settings.a_2(
+      SectionEntry(
         id,
         title,
         description,
@@ -444,7 +448,7 @@ class UiSettingsMapper(
           tcfEnabled -> buildConsentEntries(data)
           else -> null
         }
-        com.usercentrics.sdk.models.settings.a_2(
+        SectionEntry(
           data,
           body,
           consentEntries,
@@ -462,7 +466,7 @@ class UiSettingsMapper(
    * Produces up to two entries, consent first and legitimate interest second, each only when its
    * flag is set. The list may be empty.
    */
-  fun buildConsentEntries(item: com.usercentrics.sdk.models.settings.d_2): List<ConsentEntry> =
+  fun buildConsentEntries(item: TcfItem): List<ConsentEntry> =
     mutableListOf<ConsentEntry>().apply {
       if (item.i()) {
         add(ConsentEntry(
@@ -482,14 +486,14 @@ class UiSettingsMapper(
       }
     }
 
-  fun buildTcfVendorItems(): List<com.usercentrics.sdk.models.settings.a_2> {
+  fun buildTcfVendorItems(): List<SectionEntry> {
     // Returns early on no vendors, so TcfMapper is not called.
     if (tcfData.c().isEmpty()) {
       return listOf()
     }
 
     return TcfMapper.vendors(tcfData).map { vendor ->
-      com.usercentrics.sdk.models.settings.d_2(vendor, false, legitimateInterestEnabled)
+      TcfItem(vendor, false, legitimateInterestEnabled)
     }.map {
       val section = TcfVendorSection(
         description = ServiceDescription(
@@ -503,7 +507,7 @@ class UiSettingsMapper(
         )
       )
 
-      com.usercentrics.sdk.models.settings.a_2(
+      SectionEntry(
         it,
         section,
         if (tcfEnabled) buildConsentEntries(it) else null,
@@ -511,7 +515,7 @@ class UiSettingsMapper(
     }
   }
 
-  fun buildSpecialPurposeItems(): List<com.usercentrics.sdk.models.settings.a_2> {
+  fun buildSpecialPurposeItems(): List<SectionEntry> {
     val specialPurposes = tcfData.e()
 
     if (specialPurposes.isEmpty()) {
@@ -519,14 +523,14 @@ class UiSettingsMapper(
     }
 
     return specialPurposes.map { purpose ->
-      com.usercentrics.sdk.models.settings.a_2(
+      SectionEntry(
         purpose,
         settings.G()!!.o(),
       )
     }
   }
 
-  fun buildFeatureItems(): List<com.usercentrics.sdk.models.settings.a_2> {
+  fun buildFeatureItems(): List<SectionEntry> {
     val features = tcfData.b()
 
     if (features.isEmpty()) {
@@ -534,7 +538,7 @@ class UiSettingsMapper(
     }
 
     return features.map { feature ->
-      com.usercentrics.sdk.models.settings.a_2(
+      SectionEntry(
         feature,
         settings.G()!!.o(),
       )
@@ -547,15 +551,15 @@ class UiSettingsMapper(
     return "\u202B$baseTitle\u202C \u202A($count)\u202C"
   }
 
-  fun buildPurposeItems(): List<com.usercentrics.sdk.models.settings.a_2> {
+  fun buildPurposeItems(): List<SectionEntry> {
     if (tcfData.d().isEmpty()) {
       return listOf()
     }
 
     return TcfMapper.purposes(tcfData).map { purpose ->
-      com.usercentrics.sdk.models.settings.d_2(purpose, tcfEnabled)
+      TcfItem(purpose, tcfEnabled)
     }.map {
-      com.usercentrics.sdk.models.settings.a_2(
+      SectionEntry(
         it,
         ServiceDescription(
           descriptionTCF = settings.G()!!.o(),

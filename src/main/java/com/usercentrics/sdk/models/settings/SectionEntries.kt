@@ -5,8 +5,7 @@ import com.usercentrics.sdk.services.tcf.interfaces.*
 import tcf.CategoryGroup
 import ui.*
 
-/** One entry of a settings section. */
-data class a_2(
+data class SectionEntry(
   val id: String,
   val title: String,
   val description: String?,
@@ -33,7 +32,7 @@ data class a_2(
   constructor(service: ServiceItem, toggle: ConsentEntry?, content: SectionBody) :
     this(service.id, service.name, service.description, toggle, content, null)
 
-  constructor(item: d_2, content: EntryContent, consentEntries: List<ConsentEntry>?) :
+  constructor(item: TcfItem, content: EntryContent, consentEntries: List<ConsentEntry>?) :
     this(item.id, item.title, item.b(), null, content, consentEntries)
 
   constructor(feature: TCFFeature, tcfDescription: String) :
@@ -41,7 +40,7 @@ data class a_2(
 }
 
 /** The title block of an entry. */
-data class c_2(
+data class ItemTitle(
   val title: String,
   val description: String?,
   val rightTextVisibility: Boolean,
@@ -61,7 +60,7 @@ data class c_2(
 }
 
 /** A TCF item with its consent and legitimate-interest toggles. */
-class d_2(
+class TcfItem(
   val id: String,
   val title: String,
   private val description: String,
