@@ -21,7 +21,7 @@ class RepositoryTest {
         SettingsRepository(SettingsApi(backend.baseUrl), JsonFactory.json(), Logger(), EtagCacheStorage(folder), NetworkStrategy(offline))
 
     private fun SettingsRepository.title(language: String, settingsId: String = "demo", forceRefresh: Boolean = false) =
-        runBlocking { fetchSettings(SettingsInitializationParameters(settingsId, language, "ctrl", forceRefresh)) }.G()!!.S()
+        runBlocking { fetchSettings(SettingsInitializationParameters(settingsId, language, "ctrl", forceRefresh)) }.layer!!.title
 
     @AfterTest
     fun stop() = backend.close()

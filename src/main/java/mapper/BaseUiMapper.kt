@@ -6,5 +6,5 @@ import ui.ServiceConsent
 
 abstract class BaseUiMapper(private val settings: UsercentricsSettings) {
   protected fun consentToggle(consent: ServiceConsent) =
-    ConsentEntry("consent", settings.G()?.Z(), isLocked = false, isChecked = consent.status())
+    ConsentEntry("consent", settings.layer?.consentLabel, isLocked = false, isChecked = consent.status())
 }

@@ -11,11 +11,11 @@ object TcfMapper {
       services.filter { it.categorySlug == category.slug }.takeIf { it.isNotEmpty() }?.let { CategoryGroup(category, it) }
     }
 
-  fun vendors(tcfData: TCFData) = tcfData.c().sortedBy { it.name }
+  fun vendors(tcfData: TCFData) = tcfData.vendors.sortedBy { it.name }
 
-  fun purposes(tcfData: TCFData) = tcfData.d().sortedBy { it.id }
+  fun purposes(tcfData: TCFData) = tcfData.purposes.sortedBy { it.id }
 
-  fun dataCategories(tcfData: TCFData) = tcfData.i().sortedBy { it.id }
+  fun dataCategories(tcfData: TCFData) = tcfData.dataCategories.sortedBy { it.id }
 }
 
 class CategoryGroup(private val category: UsercentricsCategory, private val services: List<ServiceItem>) {

@@ -11,14 +11,14 @@ class DataCategoryEntry(
   private val settings: UsercentricsSettings,
   private val labels: LabelSet,
 ) {
-  fun tcfItem() = TcfItem(dataCategory, settings.G()?.y() == true)
+  fun tcfItem() = TcfItem(dataCategory, settings.layer?.legitimateInterestShown == true)
 
   fun details() = ItemTitle(
     "${labels.texts().dataCategory} ${dataCategory.id}",
     dataCategory.description,
     false,
     null,
-    settings.n(),
+    settings.disclaimer,
     null,
   )
 }

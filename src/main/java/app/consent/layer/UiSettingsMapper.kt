@@ -53,11 +53,11 @@ class UiSettingsMapper(
 ) : BaseUiMapper(settings) {
 
   /**
-   * Computed once at construction. Every settings.G() access in this class uses !!, so a null
+   * Computed once at construction. Every settings.layer access in this class uses !!, so a null
    * there throws NullPointerException.
    */
-  private val tcfEnabled = !settings.G()!!.R()
-  private val legitimateInterestEnabled = settings.G()!!.y()
+  private val tcfEnabled = !settings.layer!!.tcfTogglesDisabled
+  private val legitimateInterestEnabled = settings.layer!!.legitimateInterestShown
 
   fun buildLayers(): LayersContainer {
     val secondLayerHeader = buildSecondLayerHeader()
@@ -73,11 +73,11 @@ class UiSettingsMapper(
 
   fun buildSecondLayerHeader(): LayerHeader {
     return SecondLayerHeader(
-      title = settings.G()!!.S(),
-      description = settings.G()!!.P()?.trim() ?: "",
+      title = settings.layer!!.title,
+      description = settings.layer!!.description?.trim() ?: "",
       policyLinks = buildPolicyLinks(),
       labelIcon = TextAlignment.LEFT,
-      closeButtonLabel = settings.l()?.f(),
+      closeButtonLabel = settings.closeButton?.label,
       partnersList = buildPartnerLinks(),
       null,
       null,
@@ -91,13 +91,13 @@ class UiSettingsMapper(
   private fun buildPolicyLinks(): List<PolicyLink> {
     return listOf(
       PolicyLink.create(
-        linkLabel = settings.w().b0(),
-        linkUrl = settings.z(),
+        linkLabel = settings.linkLabels.privacyPolicy,
+        linkUrl = settings.privacyPolicyUrl,
         type = PolicyLinkType.PRIVACY_POLICY_LINK,
       ),
       PolicyLink.create(
-        linkLabel = settings.w().I(),
-        linkUrl = settings.u(),
+        linkLabel = settings.linkLabels.imprint,
+        linkUrl = settings.imprintUrl,
         type = PolicyLinkType.IMPRINT_LINK,
       ),
     ).filterNot { it.isInvalid() }
@@ -108,10 +108,10 @@ class UiSettingsMapper(
    * can leave the partner list out entirely.
    */
   private fun buildPartnerLinks(): PartnerLinks? {
-    val allPartners = settings.y()
+    val allPartners = settings.partners
     val partnerLinks = buildSortedPartners(allPartners)
     return if (CollectionUtils.hasItems(partnerLinks)) {
-      PartnerLinks(partnerLinks, PartnerLink(settings.x()))
+      PartnerLinks(partnerLinks, PartnerLink(settings.allPartnersLabel))
     } else {
       null
     }
@@ -134,9 +134,9 @@ class UiSettingsMapper(
 
   fun buildFirstLayerView(): FirstLayerView {
     // The deny-all button is offered only when Q() is false. Accept-all is always present.
-    val denyAllAction = if (!settings.G()!!.Q()) {
+    val denyAllAction = if (!settings.layer!!.denyAllHidden) {
       ButtonItem(
-        label = settings.G()!!.f(),
+        label = settings.layer!!.denyAllLabel,
         action = ConsentAction.DENY_ALL,
         style = customization.buttonStyles().denyAll(),
       )
@@ -144,14 +144,14 @@ class UiSettingsMapper(
       null
     }
     val acceptAllAction = ButtonItem(
-      label = settings.G()!!.e(),
+      label = settings.layer!!.acceptAllLabel,
       action = ConsentAction.ACCEPT_ALL,
       style = customization.buttonStyles().acceptAll(),
     )
     // The save button exists only when tcfEnabled is true.
     val saveSettingsAction = if (tcfEnabled) {
       ButtonItem(
-        label = settings.G()!!.g(),
+        label = settings.layer!!.saveLabel,
         action = ConsentAction.SAVE_SETTINGS,
         style = customization.buttonStyles().save(),
       )
@@ -168,7 +168,7 @@ class UiSettingsMapper(
     return FirstLayerView(
       header = FirstLayerContentMapper.map(
         FirstLayerConfig(
-          description = settings.p(),
+          description = settings.firstLayerDescription,
         )
       ),
       buttons = buttons.primaryButtons(),
@@ -194,7 +194,7 @@ class UiSettingsMapper(
     buildFeaturesSection()?.let { sections.add(it) }
     buildCategoriesSection()?.let { sections.add(it) }
     return LayerSection(
-      title = settings.G()!!.X(),
+      title = settings.layer!!.firstLayerSectionsTitle,
       value = FirstLayerSectionList(sections),
     )
   }
@@ -221,14 +221,14 @@ class UiSettingsMapper(
     }
 
     return LayerSection(
-      title = settings.G()!!.Y(),
+      title = settings.layer!!.secondLayerSectionsTitle,
       value = SecondLayerSectionList(sections),
     )
   }
 
   fun buildControllerInfo(): ControllerInfo {
     return ControllerInfo(
-      translations.c().b(),
+      translations.labels.controllerIdLabel,
       controllerId,
     )
   }
@@ -236,12 +236,12 @@ class UiSettingsMapper(
   fun buildFallbackService(): SectionEntry {
     return SectionEntry(
       "",
-      translations.c().f(),
+      translations.labels.fallbackTitle,
       null,
       null,
       ServiceDescription(
         "",
-        translations.c().e(),
+        translations.labels.fallbackDescription,
         "",
       ),
       null,
@@ -260,7 +260,7 @@ class UiSettingsMapper(
       null
     } else {
       SettingsSection(
-        title = settings.G()!!.E(),
+        title = settings.layer!!.vendorsTitle,
         entries = finalItems,
       )
     }
@@ -275,7 +275,7 @@ class UiSettingsMapper(
       null
     } else {
       SettingsSection(
-        title = settings.G()!!.A(),
+        title = settings.layer!!.featuresTitle,
         entries = finalItems,
       )
     }
@@ -287,7 +287,7 @@ class UiSettingsMapper(
       null
     } else {
       SettingsSection(
-        title = settings.G()!!.C(),
+        title = settings.layer!!.categoriesTitle,
         entries = categoryItems,
       )
     }
@@ -305,7 +305,7 @@ class UiSettingsMapper(
           ItemTitle(
             service,
             rightTextVisibility = true,
-            disclaimer = settings.n(),
+            disclaimer = settings.disclaimer,
             itemUrl = consentToggle(service.consent()),
           )
         }
@@ -313,20 +313,20 @@ class UiSettingsMapper(
           group,
           null,
           ServiceList(serviceDetails),
-          group.category().b(),
+          group.category().description,
         )
       } else {
         val serviceDetails = group.services().map { service ->
           ItemTitle(
             service,
-            disclaimer = settings.n(),
+            disclaimer = settings.disclaimer,
             itemUrl = consentToggle(service.consent()),
           )
         }
         SectionEntry(
           group,
           ServiceList(serviceDetails),
-          group.category().b(),
+          group.category().description,
         )
       }
     }
@@ -343,7 +343,7 @@ class UiSettingsMapper(
       .filter { !it.isHidden() }
       .map { service ->
         val serviceCustomization = buildServiceCustomization(service = service)
-        val disclaimer = settings.n()
+        val disclaimer = settings.disclaimer
         val itemUrl = consentToggle(service.consent())
         val itemTitle = ItemTitle(
           service,
@@ -371,7 +371,7 @@ class UiSettingsMapper(
       }
 
     return SettingsSection(
-      title = formatCountTitle(settings.G()!!.D(), entries.size.toString()),
+      title = formatCountTitle(settings.layer!!.servicesTitle, entries.size.toString()),
       entries = entries,
     )
   }
@@ -403,7 +403,7 @@ class UiSettingsMapper(
 
     val items = adTechProviders.map { provider ->
       val id = ServicesIdStrategy.id(provider)
-      val title = provider.e()
+      val title = provider.name
       val description = ""
       val body = SectionBody(
         itemTitle = ItemTitle(provider)
@@ -411,7 +411,7 @@ class UiSettingsMapper(
       val consent = ConsentEntry(
         "consent",
         isLocked = false,
-        isChecked = provider.c(),
+        isChecked = provider.consent,
       )
 
       SectionEntry(
@@ -424,14 +424,14 @@ class UiSettingsMapper(
     }
 
     return SettingsSection(
-      title = settings.G()?.d()?.let { formatCountTitle(it, items.size.toString()) },
+      title = settings.layer?.adTechTitle?.let { formatCountTitle(it, items.size.toString()) },
       entries = items,
     )
   }
 
   fun buildDataCategoriesSection(): SettingsSection? {
-    // Returns null when tcfData.i() is empty.
-    return if (tcfData.i().isEmpty()) {
+    // Returns null when tcfData.dataCategories is empty.
+    return if (tcfData.dataCategories.isEmpty()) {
       null
     } else {
       val items = TcfMapper.dataCategories(tcfData).map {
@@ -456,7 +456,7 @@ class UiSettingsMapper(
       }
 
       SettingsSection(
-        title = formatCountTitle(settings.G()!!.B(), items.size.toString()),
+        title = formatCountTitle(settings.layer!!.dataCategoriesTitle, items.size.toString()),
         entries = items,
       )
     }
@@ -468,27 +468,27 @@ class UiSettingsMapper(
    */
   fun buildConsentEntries(item: TcfItem): List<ConsentEntry> =
     mutableListOf<ConsentEntry>().apply {
-      if (item.i()) {
+      if (item.consentShown) {
         add(ConsentEntry(
           "consent",
-          settings.G()!!.Z(),
+          settings.layer!!.consentLabel,
           false,
-          item.a(),
+          item.consent,
         ))
       }
-      if (item.j()) {
+      if (item.legitimateInterestShown) {
         add(ConsentEntry(
           "legitimateInterest",
-          settings.G()!!.a0(),
+          settings.layer!!.legitimateInterestLabel,
           false,
-          item.f(),
+          item.legitimateInterest,
         ))
       }
     }
 
   fun buildTcfVendorItems(): List<SectionEntry> {
     // Returns early on no vendors, so TcfMapper is not called.
-    if (tcfData.c().isEmpty()) {
+    if (tcfData.vendors.isEmpty()) {
       return listOf()
     }
 
@@ -497,13 +497,13 @@ class UiSettingsMapper(
     }.map {
       val section = TcfVendorSection(
         description = ServiceDescription(
-          descriptionTCF = settings.G()!!.o(),
-          description = it.b(),
-          legalBasis = it.e(),
+          descriptionTCF = settings.layer!!.tcfDescription,
+          description = it.description,
+          legalBasis = it.legalBasis,
         ),
         url = TcfVendorInfo(
-          urlText = settings.G()!!.Y(),
-          url = it.h().toString(),
+          urlText = settings.layer!!.secondLayerSectionsTitle,
+          url = it.url.toString(),
         )
       )
 
@@ -516,7 +516,7 @@ class UiSettingsMapper(
   }
 
   fun buildSpecialPurposeItems(): List<SectionEntry> {
-    val specialPurposes = tcfData.e()
+    val specialPurposes = tcfData.specialPurposes
 
     if (specialPurposes.isEmpty()) {
       return listOf()
@@ -525,13 +525,13 @@ class UiSettingsMapper(
     return specialPurposes.map { purpose ->
       SectionEntry(
         purpose,
-        settings.G()!!.o(),
+        settings.layer!!.tcfDescription,
       )
     }
   }
 
   fun buildFeatureItems(): List<SectionEntry> {
-    val features = tcfData.b()
+    val features = tcfData.features
 
     if (features.isEmpty()) {
       return listOf()
@@ -540,7 +540,7 @@ class UiSettingsMapper(
     return features.map { feature ->
       SectionEntry(
         feature,
-        settings.G()!!.o(),
+        settings.layer!!.tcfDescription,
       )
     }
   }
@@ -552,7 +552,7 @@ class UiSettingsMapper(
   }
 
   fun buildPurposeItems(): List<SectionEntry> {
-    if (tcfData.d().isEmpty()) {
+    if (tcfData.purposes.isEmpty()) {
       return listOf()
     }
 
@@ -562,9 +562,9 @@ class UiSettingsMapper(
       SectionEntry(
         it,
         ServiceDescription(
-          descriptionTCF = settings.G()!!.o(),
-          description = it.b(),
-          legalBasis = it.e(),
+          descriptionTCF = settings.layer!!.tcfDescription,
+          description = it.description,
+          legalBasis = it.legalBasis,
         ),
         if (tcfEnabled) buildConsentEntries(it) else null,
       )

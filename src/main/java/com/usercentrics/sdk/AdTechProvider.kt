@@ -1,6 +1,3 @@
 package com.usercentrics.sdk
 
-class AdTechProvider(val id: Int, private val name: String, private val consent: Boolean) {
-  fun e() = name
-  fun c() = consent
-}
+class AdTechProvider(val id: Int, val name: String, val consent: Boolean)

@@ -33,7 +33,7 @@ data class SectionEntry(
     this(service.id, service.name, service.description, toggle, content, null)
 
   constructor(item: TcfItem, content: EntryContent, consentEntries: List<ConsentEntry>?) :
-    this(item.id, item.title, item.b(), null, content, consentEntries)
+    this(item.id, item.title, item.description, null, content, consentEntries)
 
   constructor(feature: TCFFeature, tcfDescription: String) :
     this(feature.id.toString(), feature.name, null, null, ServiceDescription(tcfDescription, feature.description, ""), null)
@@ -56,20 +56,20 @@ data class ItemTitle(
     itemUrl: ConsentEntry?,
   ) : this(service.name, service.description, rightTextVisibility, customization, disclaimer, itemUrl)
 
-  constructor(provider: AdTechProvider) : this(provider.e(), null, false, null, null, null)
+  constructor(provider: AdTechProvider) : this(provider.name, null, false, null, null, null)
 }
 
 /** A TCF item with its consent and legitimate-interest toggles. */
 class TcfItem(
   val id: String,
   val title: String,
-  private val description: String,
-  private val legalBasis: String,
-  private val url: String?,
-  private val consentShown: Boolean,
-  private val consent: Boolean,
-  private val legitimateInterestShown: Boolean,
-  private val legitimateInterest: Boolean,
+  val description: String,
+  val legalBasis: String,
+  val url: String?,
+  val consentShown: Boolean,
+  val consent: Boolean,
+  val legitimateInterestShown: Boolean,
+  val legitimateInterest: Boolean,
 ) {
   constructor(vendor: TCFVendor, consentShown: Boolean, legitimateInterestEnabled: Boolean) : this(
     vendor.id.toString(), vendor.name, vendor.description, vendor.legalBasis, vendor.policyUrl,
@@ -85,14 +85,6 @@ class TcfItem(
     dataCategory.id.toString(), dataCategory.name, dataCategory.description, "", null,
     true, dataCategory.consent, legitimateInterestEnabled, dataCategory.legitimateInterestConsent,
   )
-
-  fun i() = consentShown
-  fun j() = legitimateInterestShown
-  fun a() = consent
-  fun f() = legitimateInterest
-  fun b() = description
-  fun e() = legalBasis
-  fun h() = url
 }
 
 object ServicesIdStrategy {

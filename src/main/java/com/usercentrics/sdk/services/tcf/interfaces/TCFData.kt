@@ -1,18 +1,12 @@
 package com.usercentrics.sdk.services.tcf.interfaces
 
 class TCFData(
-  private val vendors: List<TCFVendor>,
-  private val purposes: List<TCFPurpose>,
-  private val specialPurposes: List<TCFFeature>,
-  private val features: List<TCFFeature>,
-  private val dataCategories: List<TCFDataCategory>,
-) {
-  fun c() = vendors
-  fun d() = purposes
-  fun e() = specialPurposes
-  fun b() = features
-  fun i() = dataCategories
-}
+  val vendors: List<TCFVendor>,
+  val purposes: List<TCFPurpose>,
+  val specialPurposes: List<TCFFeature>,
+  val features: List<TCFFeature>,
+  val dataCategories: List<TCFDataCategory>,
+)
 
 class TCFVendor(
   val id: Int, val name: String, val description: String, val legalBasis: String, val policyUrl: String,

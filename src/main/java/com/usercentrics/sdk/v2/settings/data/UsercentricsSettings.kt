@@ -4,84 +4,47 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class UsercentricsSettings(
-  private val layer: LayerSettings? = null,
-  private val closeButton: CloseButtonSettings? = null,
-  private val linkLabels: LinkLabels,
-  private val privacyPolicyUrl: String,
-  private val imprintUrl: String,
-  private val partners: List<String>,
-  private val allPartnersLabel: String,
-  private val firstLayerDescription: String? = null,
-  private val disclaimer: String,
-) {
-  fun G() = layer
-  fun l() = closeButton
-  fun w() = linkLabels
-  fun z() = privacyPolicyUrl
-  fun u() = imprintUrl
-  fun y() = partners
-  fun x() = allPartnersLabel
-  fun p() = firstLayerDescription
-  fun n() = disclaimer
-}
+  val layer: LayerSettings? = null,
+  val closeButton: CloseButtonSettings? = null,
+  val linkLabels: LinkLabels,
+  val privacyPolicyUrl: String,
+  val imprintUrl: String,
+  val partners: List<String>,
+  val allPartnersLabel: String,
+  val firstLayerDescription: String? = null,
+  val disclaimer: String,
+)
 
 @Serializable
-class CloseButtonSettings(private val label: String) {
-  fun f() = label
-}
+class CloseButtonSettings(val label: String)
 
 @Serializable
-class LinkLabels(private val privacyPolicy: String, private val imprint: String) {
-  fun b0() = privacyPolicy
-  fun I() = imprint
-}
+class LinkLabels(val privacyPolicy: String, val imprint: String)
 
 @Serializable
 class LayerSettings(
-  private val tcfTogglesDisabled: Boolean,
-  private val legitimateInterestShown: Boolean,
-  private val denyAllHidden: Boolean,
-  private val title: String,
-  private val description: String? = null,
-  private val denyAllLabel: String,
-  private val acceptAllLabel: String,
-  private val saveLabel: String,
-  private val firstLayerSectionsTitle: String,
-  private val secondLayerSectionsTitle: String,
-  private val vendorsTitle: String,
-  private val featuresTitle: String,
-  private val categoriesTitle: String,
-  private val servicesTitle: String,
-  private val dataCategoriesTitle: String,
-  private val adTechTitle: String? = null,
-  private val consentLabel: String,
-  private val legitimateInterestLabel: String,
-  private val tcfDescription: String,
-) {
-  fun R() = tcfTogglesDisabled
-  fun y() = legitimateInterestShown
-  fun Q() = denyAllHidden
-  fun S() = title
-  fun P() = description
-  fun f() = denyAllLabel
-  fun e() = acceptAllLabel
-  fun g() = saveLabel
-  fun X() = firstLayerSectionsTitle
-  fun Y() = secondLayerSectionsTitle
-  fun E() = vendorsTitle
-  fun A() = featuresTitle
-  fun C() = categoriesTitle
-  fun D() = servicesTitle
-  fun B() = dataCategoriesTitle
-  fun d() = adTechTitle
-  fun Z() = consentLabel
-  fun a0() = legitimateInterestLabel
-  fun o() = tcfDescription
-}
+  val tcfTogglesDisabled: Boolean,
+  val legitimateInterestShown: Boolean,
+  val denyAllHidden: Boolean,
+  val title: String,
+  val description: String? = null,
+  val denyAllLabel: String,
+  val acceptAllLabel: String,
+  val saveLabel: String,
+  val firstLayerSectionsTitle: String,
+  val secondLayerSectionsTitle: String,
+  val vendorsTitle: String,
+  val featuresTitle: String,
+  val categoriesTitle: String,
+  val servicesTitle: String,
+  val dataCategoriesTitle: String,
+  val adTechTitle: String? = null,
+  val consentLabel: String,
+  val legitimateInterestLabel: String,
+  val tcfDescription: String,
+)
 
-class UsercentricsCategory(val slug: String, val label: String, private val description: String) {
-  fun b() = description
-}
+class UsercentricsCategory(val slug: String, val label: String, val description: String)
 
 @Serializable
 class UsercentricsService(val templateId: String, val version: String, val name: String, val description: String)
