@@ -14,7 +14,7 @@ data class SecondLayerHeader(
   val title: String,
   val description: String,
   val policyLinks: List<PolicyLink>,
-  val labelIcon: TextAlignment,
+  val labelAlignment: TextAlignment,
   val closeButtonLabel: String?,
   val partnersList: PartnerLinks?,
   val logoUrl: String?,

@@ -76,7 +76,7 @@ class UiSettingsMapper(
       title = settings.layer!!.title,
       description = settings.layer!!.description?.trim() ?: "",
       policyLinks = buildPolicyLinks(),
-      labelIcon = TextAlignment.LEFT,
+      labelAlignment = TextAlignment.LEFT,
       closeButtonLabel = settings.closeButton?.label,
       partnersList = buildPartnerLinks(),
       null,
@@ -108,8 +108,7 @@ class UiSettingsMapper(
    * can leave the partner list out entirely.
    */
   private fun buildPartnerLinks(): PartnerLinks? {
-    val allPartners = settings.partners
-    val partnerLinks = buildSortedPartners(allPartners)
+    val partnerLinks = buildSortedPartners(settings.partners)
     return if (CollectionUtils.hasItems(partnerLinks)) {
       PartnerLinks(partnerLinks, PartnerLink(settings.allPartnersLabel))
     } else {
@@ -306,7 +305,7 @@ class UiSettingsMapper(
             service,
             rightTextVisibility = true,
             disclaimer = settings.disclaimer,
-            itemUrl = consentToggle(service.consent()),
+            toggle = consentToggle(service.consent()),
           )
         }
         SectionEntry(
@@ -320,7 +319,7 @@ class UiSettingsMapper(
           ItemTitle(
             service,
             disclaimer = settings.disclaimer,
-            itemUrl = consentToggle(service.consent()),
+            toggle = consentToggle(service.consent()),
           )
         }
         SectionEntry(
@@ -343,13 +342,11 @@ class UiSettingsMapper(
       .filter { !it.isHidden() }
       .map { service ->
         val serviceCustomization = buildServiceCustomization(service = service)
-        val disclaimer = settings.disclaimer
-        val itemUrl = consentToggle(service.consent())
         val itemTitle = ItemTitle(
           service,
           customization = serviceCustomization,
-          disclaimer = disclaimer,
-          itemUrl = itemUrl,
+          disclaimer = settings.disclaimer,
+          toggle = consentToggle(service.consent()),
         )
         val body = SectionBody(itemTitle)
         // A consent toggle is shown only when tcfEnabled is true. Essential services get a locked

@@ -46,15 +46,15 @@ data class ItemTitle(
   val rightTextVisibility: Boolean,
   val customization: ServiceCustomization?,
   val disclaimer: String?,
-  val itemUrl: ConsentEntry?,
+  val toggle: ConsentEntry?,
 ) {
   constructor(
     service: ServiceItem,
     rightTextVisibility: Boolean = false,
     customization: ServiceCustomization? = null,
     disclaimer: String,
-    itemUrl: ConsentEntry?,
-  ) : this(service.name, service.description, rightTextVisibility, customization, disclaimer, itemUrl)
+    toggle: ConsentEntry?,
+  ) : this(service.name, service.description, rightTextVisibility, customization, disclaimer, toggle)
 
   constructor(provider: AdTechProvider) : this(provider.name, null, false, null, null, null)
 }
