@@ -1,9 +1,14 @@
 package app.consent.layer
 
+import com.usercentrics.sdk.AdTechProvider
 import com.usercentrics.sdk.models.settings.ItemTitle
 import com.usercentrics.sdk.models.settings.SectionEntry
 import com.usercentrics.sdk.models.settings.ServicesIdStrategy
 import com.usercentrics.sdk.models.settings.TcfItem
+import com.usercentrics.sdk.services.tcf.interfaces.TCFData
+import com.usercentrics.sdk.v2.settings.data.UsercentricsCategory
+import com.usercentrics.sdk.v2.settings.data.UsercentricsSettings
+import com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization
 import common.TextAlignment
 import details.ServiceCustomizer
 import details.ServiceCustomizerInput
@@ -41,15 +46,15 @@ import util.CollectionUtils
 import validation.StringValidator
 
 class UiSettingsMapper(
-  private val settings: com.usercentrics.sdk.v2.settings.data.UsercentricsSettings,
-  private val tcfData: com.usercentrics.sdk.services.tcf.interfaces.TCFData,
-  private val translations: com.usercentrics.sdk.v2.translation.data.LegalBasisLocalization,
+  private val settings: UsercentricsSettings,
+  private val tcfData: TCFData,
+  private val translations: LegalBasisLocalization,
   private val customization: CustomizationConfig,
-  private val categories: List<com.usercentrics.sdk.v2.settings.data.UsercentricsCategory>,
+  private val categories: List<UsercentricsCategory>,
   private val services: List<ServiceItem>,
   private val labels: LabelSet,
   private val controllerId: String,
-  private val adTechProviders: List<com.usercentrics.sdk.AdTechProvider>,
+  private val adTechProviders: List<AdTechProvider>,
 ) : BaseUiMapper(settings) {
 
   /**
