@@ -27,7 +27,7 @@ class RepositoryTest {
     fun stop() = backend.close()
 
     @Test
-    fun `J3 settings are fetched per language and answered 304 from the cache`() {
+    fun `settings are fetched per language and answered 304 from the cache`() {
         assertEquals("Privacy settings", settings().title("en"))
         val stored = EtagCacheStorage(folder)
         stored.store("settings-en", stored.etag("settings-en"), stored.body("settings-en")!!.replace("Privacy settings", "Cached"))
@@ -41,7 +41,7 @@ class RepositoryTest {
     }
 
     @Test
-    fun `J4 translated services hold just the requested templates`() {
+    fun `translated services hold just the requested templates`() {
         val repository = AggregatorRepository(ServicesApi(backend.baseUrl), JsonFactory.json(), Logger(), EtagCacheStorage(folder), NetworkStrategy(false))
         val services = runBlocking { repository.fetchServices("de", listOf(ServiceRequest("maps", "1.0"), ServiceRequest("analytics", "2.0")), false) }
         assertEquals(listOf("Analyse", "Karten"), services.map { it.name })

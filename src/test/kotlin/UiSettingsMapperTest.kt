@@ -43,7 +43,7 @@ class UiSettingsMapperTest {
   private fun LayersContainer.sections(index: Int) = sections[index].value.sections
 
   @Test
-  fun `J1 buildLayers gives header, first layer and both sections`() {
+  fun `buildLayers gives header, first layer and both sections`() {
     val layers = mapper().buildLayers()
 
     val header = layers.secondLayer as SecondLayerHeader
@@ -70,7 +70,7 @@ class UiSettingsMapperTest {
   }
 
   @Test
-  fun `J2 partners drop invalid names and sort by label, a null label first`() {
+  fun `partners drop invalid names and sort by label, a null label first`() {
     assertEquals(listOf("Alpha", "Beta", "Beta"), mapper().buildSortedPartners(listOf("Beta", " ", "Alpha", "", "Beta")).map { it.label() })
     assertEquals(listOf(null, "A"), listOf(PartnerLink("A"), PartnerLink(null)).sortedWith(LinkLabelComparator()).map { it.label() })
   }
