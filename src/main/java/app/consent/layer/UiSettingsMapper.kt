@@ -137,7 +137,7 @@ class UiSettingsMapper(
   }
 
   fun buildFirstLayerView(): FirstLayerView {
-    // The deny-all button is offered only when Q() is false. Accept-all is always present.
+    // The deny-all button is offered only when denyAllHidden is false. Accept-all is always present.
     val denyAllAction = if (!settings.layer!!.denyAllHidden) {
       ButtonItem(
         label = settings.layer!!.denyAllLabel,
